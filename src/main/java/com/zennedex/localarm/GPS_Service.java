@@ -50,7 +50,6 @@ public class GPS_Service extends Service implements LocationListener {
         id = intent.getLongExtra("id", -1);
         date = (Calendar) intent.getSerializableExtra("date");
         BS = this;
-        lm.removeUpdates(this);
         lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
         return START_NOT_STICKY;
     }
