@@ -28,6 +28,7 @@ class Reminder{
     public void remove(Context context,long id){
         dataHelper db=new dataHelper(context);
         db.removeAt(id);
+        db.close();
     }
     public void stop(Context context){
         // Does nothing when GPS_Service.BS is null.

@@ -92,6 +92,7 @@ class customAdapter extends ArrayAdapter<Reminder> {
         }
         catch (NullPointerException e){
             holder.status.setText("Inactive");
+            holder.aSwitch.setText("Activate");
         }
 
         holder.aSwitch.setOnClickListener(new View.OnClickListener(){
@@ -106,7 +107,7 @@ class customAdapter extends ArrayAdapter<Reminder> {
                 LinearLayout ll=(LinearLayout)v.getParent().getParent();
                 // The button label decides the action. Disable stops tracking; any other label
                 // starts the service for this reminder.
-                if (b.getText()=="Disable") {
+                if (b.getText().toString().equals("Disable")) {
                     b.setText("Activate");
                     stat=(TextView)ll.findViewById(R.id.activity_text);
                     stat.setText("Inactive");

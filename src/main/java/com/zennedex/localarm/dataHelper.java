@@ -57,6 +57,7 @@ public class dataHelper extends SQLiteOpenHelper {
             r.lng=c.getDouble(c.getColumnIndexOrThrow("lng"));
             res.add(r);
         }
+        c.close();
         return res;
     }
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {

@@ -75,6 +75,12 @@ public class reminderActivity extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mhelper.close();
+    }
+
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.navigation, menu);
@@ -111,6 +117,7 @@ public class reminderActivity extends AppCompatActivity {
         c.moveToLast();
         activate_service(getApplicationContext(),ll,title.getText().toString()
                 , description.getText().toString(),c.getLong(c.getColumnIndexOrThrow("_id")),selectedDay);
+        c.close();
         finish();
     }
 
@@ -130,6 +137,7 @@ public class reminderActivity extends AppCompatActivity {
         c.moveToLast();
         this.activate_service(getApplicationContext(),ll,title.getText().toString()
                 , description.getText().toString(),c.getLong(c.getColumnIndexOrThrow("_id")),selectedDay);
+        c.close();
         finish();
 
     }
