@@ -41,8 +41,9 @@ public class reminderActivityTest {
     }
 
     private static Reminder onlyRow(reminderActivity a) {
-        assertEquals(1, new dataHelper(a).getData().size());
-        return new dataHelper(a).getData().get(0);
+        java.util.List<Reminder> rows = new dataHelper(a).getData();
+        assertEquals(1, rows.size());
+        return rows.get(0);
     }
 
     @Test
