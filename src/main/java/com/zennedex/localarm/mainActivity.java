@@ -20,7 +20,7 @@ public class mainActivity extends AppCompatActivity {
         list.setAdapter(new customAdapter(this, R.layout.list_item, new dataHelper(this).getData()));
 
         // GPS_Service needs these; Manifest here is this package's own class, hence android.Manifest.
-        String[] wanted = Build.VERSION.SDK_INT >= 33
+        String[] wanted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.POST_NOTIFICATIONS}
                 : new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION};
         for (String p : wanted) {
