@@ -54,13 +54,13 @@ class customAdapter extends ArrayAdapter<Reminder> {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.list_item, null);
             holder=new ViewHolder();
-            holder.title=(TextView)convertView.findViewById(R.id.textView2);
-            holder.desc=(TextView)convertView.findViewById(R.id.textView3);
-            holder.location=(TextView)convertView.findViewById(R.id.textView4);
-            holder.date=(TextView)convertView.findViewById(R.id.dateText);
-            holder.aSwitch=(Button) convertView.findViewById(R.id.activate);
-            holder.del=(ImageButton)convertView.findViewById(R.id.imageButton);
-            holder.status=(TextView)convertView.findViewById(R.id.activity_text);
+            holder.title=convertView.findViewById(R.id.textView2);
+            holder.desc=convertView.findViewById(R.id.textView3);
+            holder.location=convertView.findViewById(R.id.textView4);
+            holder.date=convertView.findViewById(R.id.dateText);
+            holder.aSwitch=convertView.findViewById(R.id.activate);
+            holder.del=convertView.findViewById(R.id.imageButton);
+            holder.status=convertView.findViewById(R.id.activity_text);
             convertView.setTag(holder);
         }else{
             holder=(ViewHolder) convertView.getTag();
@@ -109,13 +109,13 @@ class customAdapter extends ArrayAdapter<Reminder> {
                 // starts the service for this reminder.
                 if (b.getText().toString().equals("Disable")) {
                     b.setText("Activate");
-                    stat=(TextView)ll.findViewById(R.id.activity_text);
+                    stat=ll.findViewById(R.id.activity_text);
                     stat.setText("Inactive");
                     r.stop(context);
                 }
                 else{
                     b.setText("Disable");
-                    stat=(TextView)ll.findViewById(R.id.activity_text);
+                    stat=ll.findViewById(R.id.activity_text);
                     stat.setText("Active");
                     r.start(context);
                 }

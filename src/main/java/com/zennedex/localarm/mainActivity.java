@@ -16,7 +16,7 @@ public class mainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        ListView list = (ListView) findViewById(R.id.listView);
+        ListView list = findViewById(R.id.listView);
         list.setAdapter(new customAdapter(this, R.layout.list_item, new dataHelper(this).getData()));
 
         // GPS_Service needs these; Manifest here is this package's own class, hence android.Manifest.

@@ -42,7 +42,7 @@ public class reminderActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("Set Reminder");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        textView = (TextView) findViewById(R.id.textView);
+        textView = findViewById(R.id.textView);
         Intent i = getIntent();
 
         // Receiving the Data
@@ -50,10 +50,10 @@ public class reminderActivity extends AppCompatActivity {
         // Requires a LatLng parcelable under "position". getExtras() returns null if the intent
         // carries no extras.
         ll = i.getExtras().getParcelable("position");
-        title = (EditText) findViewById(R.id.editText);
-        description = (EditText) findViewById(R.id.editText2);
+        title = findViewById(R.id.editText);
+        description = findViewById(R.id.editText2);
 
-        dp = (CalendarView) findViewById(R.id.calendarView);
+        dp = findViewById(R.id.calendarView);
         long currentDate=dp.getDate();
         // The calendar's initial date is now, so no earlier day can be picked.
         dp.setMinDate(currentDate);
@@ -135,7 +135,7 @@ public class reminderActivity extends AppCompatActivity {
         db.insert("entry", null, values);
         Cursor c=db.rawQuery("select * from entry", null);
         c.moveToLast();
-        this.activate_service(getApplicationContext(),ll,title.getText().toString()
+        activate_service(getApplicationContext(),ll,title.getText().toString()
                 , description.getText().toString(),c.getLong(c.getColumnIndexOrThrow("_id")),selectedDay);
         c.close();
         finish();
