@@ -26,7 +26,7 @@ public class GPS_Service extends Service implements LocationListener {
     private static final String CHANNEL = "reminders";
 
     /** The running service while it follows a reminder, null otherwise. */
-    public static GPS_Service BS;
+    public static GPS_Service running;
     /** The _id of the reminder followed. */
     public long id;
 
@@ -49,7 +49,7 @@ public class GPS_Service extends Service implements LocationListener {
         description = intent.getStringExtra("description");
         id = intent.getLongExtra("id", -1);
         date = (Calendar) intent.getSerializableExtra("date");
-        BS = this;
+        running = this;
         lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
         return START_NOT_STICKY;
     }
@@ -71,14 +71,14 @@ public class GPS_Service extends Service implements LocationListener {
 
     public void hardStop() {
         lm.removeUpdates(this);
-        BS = null;
+        running = null;
         stopSelf();
     }
 
     @Override
     public void onDestroy() {
         lm.removeUpdates(this);
-        BS = null;
+        running = null;
         super.onDestroy();
     }
 

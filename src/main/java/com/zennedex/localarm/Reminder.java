@@ -31,8 +31,8 @@ class Reminder{
         db.close();
     }
     public void stop(Context context){
-        // Does nothing when GPS_Service.BS is null.
-        if (GPS_Service.BS!=null)
-            GPS_Service.BS.hardStop();
+        // Does nothing when GPS_Service.running is null.
+        if (GPS_Service.running!=null)
+            GPS_Service.running.hardStop();
     }
 }

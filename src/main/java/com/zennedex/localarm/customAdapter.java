@@ -79,9 +79,9 @@ class customAdapter extends ArrayAdapter<Reminder> {
         // Calendar.MONTH is zero-based
         holder.date.setText(c.get(Calendar.YEAR)+"-"+(c.get(Calendar.MONTH)+1)+"-"+c.get(Calendar.DATE));
 
-        // When GPS_Service.BS is null this throws and is caught, so the row shows Inactive.
+        // When GPS_Service.running is null this throws and is caught, so the row shows Inactive.
         try{
-            if(GPS_Service.BS.id==r.id){
+            if(GPS_Service.running.id==r.id){
                 holder.status.setText("Active");
                 holder.aSwitch.setText("Disable");
             }

@@ -33,7 +33,7 @@ public class GPS_ServiceTest {
 
     @After
     public void tearDown() {
-        GPS_Service.BS = null;
+        GPS_Service.running = null;
     }
 
     /** Starts the service as reminderActivity does, for a reminder at 48.0, 2.0 due daysFromToday. */
@@ -62,16 +62,16 @@ public class GPS_ServiceTest {
     @Test
     public void arrivalOnTheDayNotifiesAndStops() {
         GPS_Service s = start(null, 7, 0).get();
-        assertSame(s, GPS_Service.BS);
+        assertSame(s, GPS_Service.running);
         assertEquals(7, s.id);
         assertTrue(moveTo(0.0012).isEmpty());
-        assertSame(s, GPS_Service.BS);
+        assertSame(s, GPS_Service.running);
 
         List<Notification> posted = moveTo(0.0008);
         assertEquals(1, posted.size());
         assertEquals("Milk|Buy milk", posted.get(0).extras.getString(Notification.EXTRA_TITLE) + "|"
                 + posted.get(0).extras.getString(Notification.EXTRA_TEXT));
-        assertNull(GPS_Service.BS);
+        assertNull(GPS_Service.running);
         assertEquals(0, requests());
         assertTrue(shadowOf(s).isStoppedBySelf());
     }
@@ -80,16 +80,16 @@ public class GPS_ServiceTest {
     public void arrivalBeforeTheDayPostsNothing() {
         GPS_Service s = start(null, 7, 1).get();
         assertTrue(moveTo(0).isEmpty());
-        assertSame(s, GPS_Service.BS);
+        assertSame(s, GPS_Service.running);
     }
 
     @Test
     public void secondRequestReplacesReminderAndHardStopEnds() {
         start(start(null, 7, 0), 8, 0);
-        assertEquals(8, GPS_Service.BS.id);
+        assertEquals(8, GPS_Service.running.id);
         assertEquals(1, requests());
-        GPS_Service.BS.hardStop();
-        assertNull(GPS_Service.BS);
+        GPS_Service.running.hardStop();
+        assertNull(GPS_Service.running);
         assertEquals(0, requests());
     }
 }

@@ -37,7 +37,7 @@ public class mainActivityTest {
 
     @After
     public void tearDown() {
-        GPS_Service.BS = null;
+        GPS_Service.running = null;
     }
 
     private static ListView openList() {
@@ -81,7 +81,7 @@ public class mainActivityTest {
         assertEquals("Inactive", row(list, 0, R.id.activity_text));
         assertEquals("Active|Disable", row(list, 1, R.id.activity_text, R.id.activate));
         list.getChildAt(1).findViewById(R.id.activate).performClick();
-        assertNull(GPS_Service.BS);
+        assertNull(GPS_Service.running);
         assertEquals("Inactive|Activate", row(list, 1, R.id.activity_text, R.id.activate));
     }
 
