@@ -26,7 +26,7 @@ class customAdapter extends ArrayAdapter<Reminder> {
         TextView desc;
         TextView location;
         TextView date;
-        Button aSwitch;
+        Button toggle;
         TextView status;
         ImageButton del;
     }
@@ -58,7 +58,7 @@ class customAdapter extends ArrayAdapter<Reminder> {
             holder.desc=convertView.findViewById(R.id.textView3);
             holder.location=convertView.findViewById(R.id.textView4);
             holder.date=convertView.findViewById(R.id.dateText);
-            holder.aSwitch=convertView.findViewById(R.id.activate);
+            holder.toggle=convertView.findViewById(R.id.activate);
             holder.del=convertView.findViewById(R.id.imageButton);
             holder.status=convertView.findViewById(R.id.activity_text);
             convertView.setTag(holder);
@@ -83,19 +83,19 @@ class customAdapter extends ArrayAdapter<Reminder> {
         try{
             if(GPS_Service.running.id==r.id){
                 holder.status.setText("Active");
-                holder.aSwitch.setText("Disable");
+                holder.toggle.setText("Disable");
             }
             else{
                 holder.status.setText("Inactive");
-                holder.aSwitch.setText("Activate");
+                holder.toggle.setText("Activate");
             }
         }
         catch (NullPointerException e){
             holder.status.setText("Inactive");
-            holder.aSwitch.setText("Activate");
+            holder.toggle.setText("Activate");
         }
 
-        holder.aSwitch.setOnClickListener(new View.OnClickListener(){
+        holder.toggle.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 // position is fixed when the row is bound. The click reads whatever reminder is at
                 // that index when it is clicked.

@@ -28,7 +28,7 @@ public class reminderActivity extends AppCompatActivity {
 
     public static String TAG="test";
 
-    private CalendarView dp;
+    private CalendarView calendarView;
     private TextView textView;
     private EditText title, description;
     private LatLng ll;
@@ -53,17 +53,17 @@ public class reminderActivity extends AppCompatActivity {
         title = findViewById(R.id.editText);
         description = findViewById(R.id.editText2);
 
-        dp = findViewById(R.id.calendarView);
-        long currentDate=dp.getDate();
+        calendarView = findViewById(R.id.calendarView);
+        long currentDate=calendarView.getDate();
         // The calendar's initial date is now, so no earlier day can be picked.
-        dp.setMinDate(currentDate);
+        calendarView.setMinDate(currentDate);
         // If no day is picked, this stays at the current time. Picking a day resets it to that
         // day.
         selectedDay=Calendar.getInstance();
         mhelper = new dataHelper(getApplicationContext());
 
         db = mhelper.getWritableDatabase();
-        dp.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
+        calendarView.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
             @Override
             public void onSelectedDayChange(@NonNull CalendarView calendarView, int year, int month, int dayOfMonth) {
                 // clear() zeroes the time fields, so the stored value is midnight of the chosen
