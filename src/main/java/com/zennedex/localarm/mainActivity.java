@@ -17,7 +17,9 @@ public class mainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ListView list = findViewById(R.id.listView);
-        list.setAdapter(new customAdapter(this, R.layout.list_item, new dataHelper(this).getData()));
+        dataHelper helper = new dataHelper(this);
+        list.setAdapter(new customAdapter(this, R.layout.list_item, helper.getData()));
+        helper.close();
 
         // GPS_Service needs these; Manifest here is this package's own class, hence android.Manifest.
         String[] wanted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
